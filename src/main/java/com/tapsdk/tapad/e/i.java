@@ -23,18 +23,18 @@ import java.util.concurrent.TimeoutException;
 public class i {
 
 
-    private static final int h = 5;
+    private static final int MAX_TRY_TIMES = 5;
 
-    private static final long i_3 = 1000L;
-    private static final long j_2 = 1500L;
+    private static final long FIRST_RETRY_DELAY_MS = 1000L;
+    private static final long RETRY_DELAY_STEP_MS = 1500L;
 
-    private final Scheduler b;
+    private final Scheduler scheduler;
 
-    private volatile String a_3;
+    private volatile String cachedOaId;
 
-    private volatile Disposable c_3 = null;
-    private volatile Disposable d = null;
-    private volatile int e = 0;
+    private volatile Disposable oaidTask = null;
+    private volatile Disposable initTask = null;
+    private volatile int tryTimes = 0;
 
 
     private Observable<String> a(final com.tapsdk.tapad.internal.r.a sp) {
@@ -53,11 +53,11 @@ public class i {
     }
 
     private i() {
-        b = Schedulers.single();
+        scheduler = Schedulers.single();
     }
 
     public static i b() {
-        return i_2.a;
+        return Holder.INSTANCE;
     }
 
 
@@ -86,7 +86,7 @@ public class i {
                 oaId = com.tapsdk.tapad.internal.utils.j.a(com.tapsdk.tapad.c.a);
             }
             if (!TextUtils.isEmpty(oaId)) {
-                a_3 = oaId;
+                cachedOaId = oaId;
                 if (sp != null) {
                     sp.b(g, oaId);
                 }
@@ -122,9 +122,9 @@ public class i {
      */
     public synchronized String a() {
         TapADLogger.d("Get oaid from memory begin");
-        if (a_3 != null && a_3.length() > 0) {
-            TapADLogger.d("Get oaid from memory success: (cachedOaId " + a_3 + ")");
-            return a_3;
+        if (cachedOaId != null && cachedOaId.length() > 0) {
+            TapADLogger.d("Get oaid from memory success: (cachedOaId " + cachedOaId + ")");
+            return cachedOaId;
         }
 
         if (!com.tapsdk.tapad.internal.r.a.b()) {
@@ -137,54 +137,54 @@ public class i {
             TapADLogger.d("oaidSp not null");
             String oaId = oaidSp.a(g, "");
             if (oaId != null && oaId.length() > 0) {
-                a_3 = oaId;
-                TapADLogger.d("Get oaid from sp success: (cachedOaId " + a_3 + ")");
-                return a_3;
+                cachedOaId = oaId;
+                TapADLogger.d("Get oaid from sp success: (cachedOaId " + cachedOaId + ")");
+                return cachedOaId;
             }
         }
 
         // While a lookup is still running, no second one is started, and the caller gets ""
         // instead of waiting.
-        if (c_3 != null && !c_3.isDisposed()) {
+        if (oaidTask != null && !oaidTask.isDisposed()) {
             TapADLogger.d("OAID SDK Task is executing...");
             return "";
         }
 
-        TapADLogger.w("====== OAID SDK Task start... ======, tryTimes:" + e);
+        TapADLogger.w("====== OAID SDK Task start... ======, tryTimes:" + tryTimes);
 
         // At most 5 background lookups are started over the object's lifetime; after that, a()
         // returns the cached value or "".
-        if (e < h) {
+        if (tryTimes < MAX_TRY_TIMES) {
             Observable<Boolean> delay = Observable.just(true);
-            if (e > 0) {
+            if (tryTimes > 0) {
                 // Retry backoff: with 1000 and 1500, try 1 waits 1000 ms, try 2 waits 2500 ms and
                 // try 4 waits 5500 ms; try 0 runs at once.
-                long delayTime = i_3 + (e - 1) * j_2;
+                long delayTime = FIRST_RETRY_DELAY_MS + (tryTimes - 1) * RETRY_DELAY_STEP_MS;
                 TapADLogger.d("delayTime:" + delayTime);
                 delay = delay.delay(delayTime, TimeUnit.MILLISECONDS);
             }
-            c_3 = delay
+            oaidTask = delay
                     .flatMap(new Function<Boolean, ObservableSource<String>>() {
                         @Override
                         public ObservableSource<String> apply(Boolean trigger) throws Exception {
                             // This is checked again when the delayed task runs, since another path
                             // may have filled the cache during the delay.
-                            if (a_3 != null && a_3.length() > 0) {
-                                return Observable.just(a_3);
+                            if (cachedOaId != null && cachedOaId.length() > 0) {
+                                return Observable.just(cachedOaId);
                             }
                             return a(oaidSp);
                         }
                     })
-                    .subscribeOn(b)
+                    .subscribeOn(scheduler)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String oaIds) throws Exception {
                             String resultLog;
-                            if (a_3 == null || a_3.length() == 0) {
+                            if (cachedOaId == null || cachedOaId.length() == 0) {
                                 resultLog = "====== OAID SDK Task end... ====== get empty result";
                             } else {
-                                resultLog = "====== OAID SDK Task end... ======:" + a_3;
+                                resultLog = "====== OAID SDK Task end... ======:" + cachedOaId;
                             }
                             TapADLogger.d(resultLog);
                         }
@@ -194,7 +194,7 @@ public class i {
                             TapADLogger.d("====== OAID SDK Task fail ====== " + throwable);
                         }
                     });
-            e++;
+            tryTimes++;
         }
 
 
@@ -206,7 +206,7 @@ public class i {
      */
     public void a(String oaid) {
         if (oaid != null && oaid.length() > 0) {
-            this.a_3 = oaid;
+            this.cachedOaId = oaid;
             if (!com.tapsdk.tapad.internal.r.a.b()) {
                 com.tapsdk.tapad.internal.r.a.a(com.tapsdk.tapad.c.a);
             }
@@ -220,7 +220,7 @@ public class i {
     public void d() {
         // A lookup still running blocks a second init; once it has finished, calling this again
         // starts a new one.
-        if (d != null && !d.isDisposed()) {
+        if (initTask != null && !initTask.isDisposed()) {
             TapADLogger.w("Duplicate call init is unnecessary");
             return;
         }
@@ -230,7 +230,7 @@ public class i {
         }
         final com.tapsdk.tapad.internal.r.a oaidSp = com.tapsdk.tapad.internal.r.a.b(f);
 
-        d = Observable.create(new ObservableOnSubscribe<Boolean>() {
+        initTask = Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
                 try {
@@ -246,7 +246,7 @@ public class i {
             public ObservableSource<String> apply(Boolean trigger) throws Exception {
                 return a(oaidSp);
             }
-        }).subscribeOn(b).subscribe(new Consumer<String>() {
+        }).subscribeOn(scheduler).subscribe(new Consumer<String>() {
             @Override
             public void accept(String oaId) throws Exception {
 
@@ -265,8 +265,8 @@ public class i {
     /**
      * Holder class: the single instance is created on first access to b().
      */
-    static class i_2 {
-        public static i a = new i();
+    static class Holder {
+        public static i INSTANCE = new i();
     }
 
 }
