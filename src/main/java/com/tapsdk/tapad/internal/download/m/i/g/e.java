@@ -7,15 +7,15 @@ import com.tapsdk.tapad.internal.download.f;
 public class e<T extends e.a> implements d {
     final SparseArray<T> g = new SparseArray<>();
     volatile T f;
-    private final b<T> i;
-    private Boolean h;
+    private final b<T> factory;
+    private Boolean alwaysRecover;
 
     e(b<T> factory) {
-        this.i = factory;
+        this.factory = factory;
     }
 
     T a(f task, com.tapsdk.tapad.internal.download.core.breakpoint.c info) {
-        T slot = i.a(task.b());
+        T slot = factory.a(task.b());
         synchronized (this) {
             // The first slot goes in the single field f; later ones are keyed by task id in g.
             if (f == null) {
@@ -33,15 +33,15 @@ public class e<T extends e.a> implements d {
     @Override
     public void a(boolean value) {
         // Only the first call has an effect; b(boolean) overwrites the value unconditionally.
-        if (h == null) {
-            h = value;
+        if (alwaysRecover == null) {
+            alwaysRecover = value;
         }
     }
 
     @Override
     public boolean a() {
         // Unset counts as false, so no slot is created until a value is set.
-        return h != null && h;
+        return alwaysRecover != null && alwaysRecover;
     }
 
     T b(f task, com.tapsdk.tapad.internal.download.core.breakpoint.c info) {
@@ -67,7 +67,7 @@ public class e<T extends e.a> implements d {
 
     @Override
     public void b(boolean value) {
-        this.h = value;
+        this.alwaysRecover = value;
     }
 
     /**
@@ -89,7 +89,7 @@ public class e<T extends e.a> implements d {
         }
 
         if (slot == null) {
-            slot = i.a(id);
+            slot = factory.a(id);
             if (info != null) {
                 slot.a(info);
             }
